@@ -102,6 +102,9 @@ public class Flickr {
 	
 
 
+	// Every request goes to this address; runs and tests point it at the stand-in of stubs/.
+	public static String REST_URL = "https://www.flickr.com/services/rest/";
+
 	public static String EN_KEY = "";
 	public static String EN_SECRET = "";
 	public static String EN_AUTHTOKEN = "";
@@ -117,7 +120,7 @@ public class Flickr {
 		String api_sig = MD5(DE_SECRET + "api_key" + DE_KEY + "auth_token"
 				+ DE_AUTHTOKEN + "formatjsonmethodflickr.photosets.getList");
 
-		String url = "https://www.flickr.com/services/rest/?method=flickr.photosets.getList&format=json&api_key="
+		String url = REST_URL + "?method=flickr.photosets.getList&format=json&api_key="
 				+ DE_KEY
 				+ "&auth_token="
 				+ DE_AUTHTOKEN
@@ -144,7 +147,7 @@ public class Flickr {
 				+ "extrasurl_oformatjsonmethodflickr.photosets.getPhotospage"
 				+ page + "per_page" + PER_PAGE + "photoset_id" + photoSetId);
 
-		String url = "https://www.flickr.com/services/rest/?method=flickr.photosets.getPhotos&per_page="
+		String url = REST_URL + "?method=flickr.photosets.getPhotos&per_page="
 				+ PER_PAGE
 				+ "&page="
 				+ page
@@ -323,7 +326,7 @@ public class Flickr {
 				+ DE_AUTHTOKEN
 				+ "extrasurl_oformatjsonmethodflickr.photosets.getPhotospage1per_page100photoset_id" + linkalb);
 
-		String url = "https://www.flickr.com/services/rest/?method=flickr.photosets.getPhotos&per_page=100&page=1&extras=url_o&format=json&api_key="
+		String url = REST_URL + "?method=flickr.photosets.getPhotos&per_page=100&page=1&extras=url_o&format=json&api_key="
 				+ DE_KEY
 				+ "&photoset_id="
 				+ linkalb
@@ -387,7 +390,7 @@ public class Flickr {
 				+ "methodflickr.photos.getInfophoto_id"
 					+ linkhinh);
 
-		String url = "https://www.flickr.com/services/rest/?method=flickr.photos.getInfo&api_key="
+		String url = REST_URL + "?method=flickr.photos.getInfo&api_key="
 				+ DE_KEY
 				+ "&photo_id=" + linkhinh 
 				+"&auth_token="
@@ -625,7 +628,7 @@ public class Flickr {
 						+ "methodflickr.photos.getInfophoto_id"
 							+ photoId);
 
-				String url = "https://www.flickr.com/services/rest/?method=flickr.photos.getInfo&api_key="
+				String url = REST_URL + "?method=flickr.photos.getInfo&api_key="
 						+ DE_KEY
 						+ "&photo_id=" + photoId 
 						+"&auth_token="
