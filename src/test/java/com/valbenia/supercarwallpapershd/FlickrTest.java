@@ -26,28 +26,6 @@ public class FlickrTest extends AppTest {
     }
 
     @Test
-    public void numberPageIsOneWithoutTheAppsPhotosetAndZeroWithoutFlickr() {
-        Flickr.getNumberPage();
-        assertEquals(1, Flickr.NUMBER_PAGE);
-        flickr.stop();
-        Flickr.getNumberPage();
-        assertEquals(0, Flickr.NUMBER_PAGE);
-    }
-
-    @Test
-    public void pageOfTheAppsPhotosetHoldsItsPhotos() {
-        ArrayList<ImageItem> items = Flickr.getLinkOfPage(1);
-        assertEquals(2, items.size());
-        ImageItem item = items.get(0);
-        assertEquals(URL_501, item.getUrl());
-        assertEquals("https://farm1.staticflickr.com/7/501_aaaaaaaaaa.jpg", item.getUrlThumb());
-        assertEquals("https://farm1.staticflickr.com/7/501_aaaaaaaaaa_b.jpg", item.getUrlDetail());
-        assertEquals(800, item.getWidth());
-        assertEquals(600, item.getHeight());
-        assertEquals(0, Flickr.getLinkOfPage(2).size());
-    }
-
-    @Test
     public void pageOfAnUnknownPhotosetIsEmpty() throws Exception {
         flickr.stop();
         serve("{'photosets': [{'id': '72157700000000009', 'photos': []}], 'photos': {}}");

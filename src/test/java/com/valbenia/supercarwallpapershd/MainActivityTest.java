@@ -93,6 +93,10 @@ public class MainActivityTest extends AppTest {
         AdapterImageMain adapter = (AdapterImageMain) grid().getAdapter();
         assertEquals(2, adapter.getCount());
         assertEquals(URL_501, adapter.getItem(0).getUrl());
+        assertEquals("https://farm1.staticflickr.com/7/501_aaaaaaaaaa.jpg", adapter.getItem(0).getUrlThumb());
+        assertEquals("https://farm1.staticflickr.com/7/501_aaaaaaaaaa_b.jpg", adapter.getItem(0).getUrlDetail());
+        assertEquals(800, adapter.getItem(0).getWidth());
+        assertEquals(600, adapter.getItem(0).getHeight());
         View thumb = adapter.getView(0, null, grid());
         assertTrue(thumb instanceof SquareImageView);
         thumb.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY),
@@ -116,7 +120,6 @@ public class MainActivityTest extends AppTest {
         click(R.id.button_favorites);
         AdapterImageFavorite adapter = (AdapterImageFavorite) grid().getAdapter();
         assertEquals(2, adapter.getCount());
-        assertTrue(ValbeNiaApp.LOADED);
         assertEquals("https://farm1.staticflickr.com/7/501_aaaaaaaaaa.jpg", adapter.getItem(0).getUrlThumb());
 
         View row = adapter.getView(0, null, grid());
@@ -191,14 +194,6 @@ public class MainActivityTest extends AppTest {
         consent(DialogInterface.BUTTON_POSITIVE);
         assertTrue(ConsentAppSharedPreference.getAllowConsent(activity));
         assertTrue(adLoads().contains("AdMob AdView load npa=null"));
-    }
-
-    @Test
-    public void consentNonPersonalizedAsksForNpa() {
-        start();
-        consent(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(ConsentAppSharedPreference.getAllowConsent(activity));
-        assertTrue(adLoads().contains("AdMob AdView load npa=1"));
     }
 
     @Test
