@@ -28,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -67,12 +68,23 @@ public class MainActivityTest extends AppTest {
         return (GridView) activity.findViewById(R.id.grid);
     }
 
-    /** The ad loads that the stand-ins logged, in order. */
-    private static List<String> adLoads() {
+    /** The loads of one kind of ad that the stand-ins logged, in order. */
+    private static List<String> adLoads(String kind) {
         List<String> loads = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads"))
-            loads.add(item.msg.replace(": 1001 No fill", ""));
+            if (item.msg.contains(kind))
+                loads.add(item.msg.replace(": 1001 No fill", ""));
         return loads;
+    }
+
+    /** Starts with Flickr's remote settings asking for the ad image, and returns the banner. */
+    private LinearLayout startWithAdImage() {
+        Flickr.isAds = true;
+        Flickr.linksAd = new String[] { "http://127.0.0.1:1/ad.png" };
+        Flickr.packageAd = new String[] { "com.example.ad" };
+        start();
+        consent(DialogInterface.BUTTON_NEGATIVE);
+        return (LinearLayout) activity.findViewById(R.id.banner);
     }
 
     @Test
@@ -190,10 +202,10 @@ public class MainActivityTest extends AppTest {
     @Test
     public void consentAsksFirstAndStoresTheChoice() {
         start();
-        assertTrue(adLoads().toString(), adLoads().stream().noneMatch(s -> s.contains("AdView")));
+        assertEquals(0, adLoads("AdView").size());
         consent(DialogInterface.BUTTON_POSITIVE);
         assertTrue(ConsentAppSharedPreference.getAllowConsent(activity));
-        assertTrue(adLoads().contains("AdMob AdView load npa=null"));
+        assertEquals("AdMob AdView load npa=null", adLoads("AdView").get(1));
     }
 
     @Test
@@ -208,19 +220,13 @@ public class MainActivityTest extends AppTest {
     public void bannerTriesFacebookThenAdMobThenHides() {
         start();
         consent(DialogInterface.BUTTON_NEGATIVE);
-        List<String> loads = adLoads();
-        assertTrue(loads.toString(), loads.indexOf("Facebook AdView load") < loads.indexOf("AdMob AdView load npa=1"));
+        assertEquals(Arrays.asList("Facebook AdView load", "AdMob AdView load npa=1"), adLoads("AdView"));
         assertEquals(View.GONE, activity.findViewById(R.id.banner).getVisibility());
     }
 
     @Test
     public void bannerFallsBackToTheAdImageThatOpensTheStore() {
-        Flickr.isAds = true;
-        Flickr.linksAd = new String[] { "http://127.0.0.1:1/ad.png" };
-        Flickr.packageAd = new String[] { "com.example.ad" };
-        start();
-        consent(DialogInterface.BUTTON_NEGATIVE);
-        LinearLayout banner = (LinearLayout) activity.findViewById(R.id.banner);
+        LinearLayout banner = startWithAdImage();
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(1, banner.getChildCount());
         banner.getChildAt(0).performClick();
@@ -237,8 +243,8 @@ public class MainActivityTest extends AppTest {
     @Test
     public void interstitialTriesAdMobThenFacebookAndBackLeaves() {
         start();
-        List<String> loads = adLoads();
-        assertTrue(loads.toString(), loads.indexOf("AdMob InterstitialAd load npa=1") < loads.indexOf("Facebook InterstitialAd load"));
+        assertEquals(Arrays.asList("AdMob InterstitialAd load npa=1", "Facebook InterstitialAd load"),
+                adLoads("InterstitialAd"));
         activity.onBackPressed();
         idle();
         assertTrue(activity.isFinishing());
@@ -247,11 +253,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void destroyStopsTheAdImageRotation() {
-        Flickr.isAds = true;
-        Flickr.linksAd = new String[] { "http://127.0.0.1:1/ad.png" };
-        Flickr.packageAd = new String[] { "com.example.ad" };
-        start();
-        consent(DialogInterface.BUTTON_NEGATIVE);
+        startWithAdImage();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
         controller.pause().stop().destroy();
