@@ -166,7 +166,7 @@ public class Flickr {
 			JSONArray array = null;
 			if (response.getEntity() != null)
 				result = EntityUtils.toString(response.getEntity())
-						.replace("jsonFlickrApi(", "").replace(")", "");
+						.replace("jsonFlickrApi(", "").replaceAll("\\)$", "");
 			if (result != null) {
 				JSONObject data = new JSONObject(result);
 				if (data.getString("stat").equals("ok"))
@@ -228,7 +228,7 @@ public class Flickr {
 			String result = null;
 			if (response.getEntity() != null)
 				result = EntityUtils.toString(response.getEntity())
-						.replace("jsonFlickrApi(", "").replace(")", "");
+						.replace("jsonFlickrApi(", "").replaceAll("\\)$", "");
 			if (result != null) {
 				JSONObject data = new JSONObject(result);
 				if (data.getString("stat").equals("ok")) {
@@ -342,7 +342,7 @@ public class Flickr {
 			JSONArray array = null;
 			if (response.getEntity() != null)
 				result = EntityUtils.toString(response.getEntity())
-						.replace("jsonFlickrApi(", "").replace(")", "");
+						.replace("jsonFlickrApi(", "").replaceAll("\\)$", "");
 			if (result != null) {
 				JSONObject data = new JSONObject(result);
 				if (data.getString("stat").equals("ok"))
@@ -609,6 +609,7 @@ public class Flickr {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			ValbeNiaApp.LOADED = false;
+			HttpClient client = new DefaultHttpClient();
 			for (int i = 0; i < listImageOld.size(); i++) {
 				String base_link = listImageOld.get(i).getUrl();
 				String photoId = base_link.substring(base_link.lastIndexOf("/") + 1,
@@ -636,7 +637,6 @@ public class Flickr {
 						+ "&api_sig="
 						+ api_sig;
 				try {
-					HttpClient client = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
 			        HttpResponse response = client.execute(get);
 			        HttpEntity entity = response.getEntity();
@@ -671,6 +671,7 @@ public class Flickr {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 			for (int i = 0; i < listImageOld.size(); i++) {
 				ValbeNiaApp.dbHelper.insertLink(listImageOld.get(i));
 			}

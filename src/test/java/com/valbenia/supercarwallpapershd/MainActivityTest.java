@@ -181,7 +181,7 @@ public class MainActivityTest extends AppTest {
         ImageView logo = (ImageView) list.getAdapter().getView(2, null, list).findViewById(R.id.item_moreapp_imgv_icon);
         for (int i = 0; i < 50 && logo.getDrawable() == null; i++) {
             Thread.sleep(100);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso hands on its results after a delay
         }
         assertNotNull(logo.getDrawable());
 
