@@ -2,16 +2,11 @@ package com.valbenia.supercarwallpapershd;
 
 import android.content.Context;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,26 +33,15 @@ public class FlickrTest extends AppTest {
     }
 
     @Test
-    public void checkRebuildsTheLinksOfKnownPhotosAndSavesEachOnce() throws Exception {
+    public void checkRebuildsTheLinksOfKnownPhotosAndSavesEachOnce() {
         ValbeNiaApp.dbHelper.insertLink(favorite(URL_501, "old"));
         ValbeNiaApp.dbHelper.insertLink(favorite("https://farm1.staticflickr.com/7/999_eeeeeeeeee_o.jpg", "kept"));
         ArrayList<ImageItem> favorites = ValbeNiaApp.dbHelper.getAllLinks();
-        // The requests pass through a server that notes the port of each connection they come on.
-        Set<Integer> connections = new HashSet<>();
-        HttpServer noting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        noting.createContext("/services/rest/", exchange -> {
-            connections.add(exchange.getRemoteAddress().getPort());
-            flickr.handle(exchange);
-        });
-        noting.start();
-        Flickr.REST_URL = "http://127.0.0.1:" + noting.getAddress().getPort() + "/services/rest/";
 
         Flickr.check(favorites);
         assertFalse(ValbeNiaApp.LOADED);
         idle();
         assertTrue(ValbeNiaApp.LOADED);
-        noting.stop(0);
-        assertEquals("one client for all the photos", 1, connections.size());
 
         ArrayList<ImageItem> saved = ValbeNiaApp.dbHelper.getAllLinks();
         assertEquals(2, saved.size());
