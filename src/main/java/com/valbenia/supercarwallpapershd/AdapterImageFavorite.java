@@ -58,9 +58,9 @@ public class AdapterImageFavorite extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_view_favorite, parent,
                     false);
             holder = new ViewHolder();
-            holder.imgThumnail = (ImageViewFavorite) convertView
+            holder.imgThumnail = convertView
                     .findViewById(R.id.itemviewfavorite_image);
-            holder.imgFavorite = (ImageView) convertView
+            holder.imgFavorite = convertView
                     .findViewById(R.id.itemviewfavorite_imagefavorite);
             convertView.setTag(holder);
         } else {
@@ -115,7 +115,7 @@ public class AdapterImageFavorite extends BaseAdapter {
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                SquareImageView thumbView = (SquareImageView) alertDialog.findViewById(R.id.itemview_image);
+                SquareImageView thumbView = alertDialog.findViewById(R.id.itemview_image);
 
                 Picasso.with(mContext).load(item.getUrlThumb()).into(thumbView);
             }

@@ -57,7 +57,7 @@ public class AdapterImageMain extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_view, parent, false);
             holder = new ViewHolder();
-            holder.imgThumnail = (SquareImageView) convertView
+            holder.imgThumnail = convertView
                     .findViewById(R.id.itemview_image);
             convertView.setTag(holder);
         } else {

@@ -54,9 +54,9 @@ public class AdapterMoreApp extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.item_moreapp, parent, false);
 			holder = new ViewHolder();
-			holder.imgIcon = (ImageView) convertView.findViewById(R.id.item_moreapp_imgv_icon);
-			holder.tvTitle = (TextView) convertView .findViewById(R.id.item_moreapp_text_title);
-			holder.tvDescription = (TextView) convertView .findViewById(R.id.item_moreapp_text_description);
+			holder.imgIcon = convertView.findViewById(R.id.item_moreapp_imgv_icon);
+			holder.tvTitle = convertView.findViewById(R.id.item_moreapp_text_title);
+			holder.tvDescription = convertView.findViewById(R.id.item_moreapp_text_description);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -35,9 +35,9 @@ public class AdapterMoreAppActi extends RecyclerView.Adapter<AdapterMoreAppActi.
 		
 		public MyViewHolder(View view) {
 			super(view);
-			imgIcon = (ImageView) view.findViewById(R.id.item_moreapp_imgv_icon);
-			tvTitle = (TextView) view.findViewById(R.id.item_moreapp_text_title);
-			tvDescription = (TextView) view.findViewById(R.id.item_moreapp_text_description);
+			imgIcon = view.findViewById(R.id.item_moreapp_imgv_icon);
+			tvTitle = view.findViewById(R.id.item_moreapp_text_title);
+			tvDescription = view.findViewById(R.id.item_moreapp_text_description);
 		}
 	}
 	

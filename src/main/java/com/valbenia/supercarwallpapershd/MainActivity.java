@@ -35,15 +35,15 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		grid = (GridView) findViewById(R.id.grid);
-		listMoreApp = (ListView) findViewById(R.id.list_moreapp);
+		grid = findViewById(R.id.grid);
+		listMoreApp = findViewById(R.id.list_moreapp);
 		// Made in code: a RecyclerView inflated from a layout needs its library's resources.
 		listInter = new RecyclerView(this);
 		listInter.setLayoutManager(new LinearLayoutManager(this));
 		((LinearLayout) findViewById(R.id.main)).addView(listInter);
 
 		adHelper = new AdHelper(this);
-		adHelper.setupAdBanner((LinearLayout) findViewById(R.id.banner), true);
+		adHelper.setupAdBanner(findViewById(R.id.banner), true);
 		adHelper.setupInterstitial();
 		if (adHelper.checkLocationEEA(this)) {
 			adHelper.LoadConsentForm();

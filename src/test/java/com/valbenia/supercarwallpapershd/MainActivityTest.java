@@ -65,7 +65,7 @@ public class MainActivityTest extends AppTest {
     }
 
     private GridView grid() {
-        return (GridView) activity.findViewById(R.id.grid);
+        return activity.findViewById(R.id.grid);
     }
 
     /** The loads of one kind of ad that the stand-ins logged, in order. */
@@ -84,7 +84,7 @@ public class MainActivityTest extends AppTest {
         Flickr.packageAd = new String[] { "com.example.ad" };
         start();
         consent(DialogInterface.BUTTON_NEGATIVE);
-        return (LinearLayout) activity.findViewById(R.id.banner);
+        return activity.findViewById(R.id.banner);
     }
 
     @Test
@@ -169,16 +169,16 @@ public class MainActivityTest extends AppTest {
         start();
         click(R.id.button_more_apps);
 
-        ListView list = (ListView) activity.findViewById(R.id.list_moreapp);
+        ListView list = activity.findViewById(R.id.list_moreapp);
         assertEquals(View.GONE, grid().getVisibility());
         assertEquals(3, list.getAdapter().getCount());
-        TextView installed = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_moreapp_text_description);
+        TextView installed = list.getAdapter().getView(0, null, list).findViewById(R.id.item_moreapp_text_description);
         assertEquals("INSTALLED", installed.getText().toString());
         assertEquals(Color.GREEN, installed.getCurrentTextColor());
         View other = list.getAdapter().getView(1, null, list);
         assertEquals("Trains", ((TextView) other.findViewById(R.id.item_moreapp_text_title)).getText().toString());
         assertEquals("Trains HD", ((TextView) other.findViewById(R.id.item_moreapp_text_description)).getText().toString());
-        ImageView logo = (ImageView) list.getAdapter().getView(2, null, list).findViewById(R.id.item_moreapp_imgv_icon);
+        ImageView logo = list.getAdapter().getView(2, null, list).findViewById(R.id.item_moreapp_imgv_icon);
         for (int i = 0; i < 50 && logo.getDrawable() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso hands on its results after a delay
