@@ -228,8 +228,7 @@ public class AdHelper {
      */
     public float convertDpToPixel(float dp) {
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     /**
@@ -374,8 +373,7 @@ public class AdHelper {
      */
     public boolean checkLocationEEA(Context context){
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
-        boolean LocationInEEA = consentInformation.isRequestLocationInEeaOrUnknown();
-        return LocationInEEA;
+        return consentInformation.isRequestLocationInEeaOrUnknown();
     }
 
     /**
@@ -463,16 +461,14 @@ public class AdHelper {
     }
 
     private AdRequest requestAdPersonalized() {
-        AdRequest request = new AdRequest.Builder().addTestDevice("CE60A1FF38C0A32BEE2FC4A2362F784B").build();
-        return request;
+        return new AdRequest.Builder().addTestDevice("CE60A1FF38C0A32BEE2FC4A2362F784B").build();
     }
 
     private AdRequest requestAdNonPersonalized() {
         Bundle extras = new Bundle();
         // The AdMob network extra "npa" = "1" asks for non-personalized ads.
         extras.putString("npa", "1");
-        AdRequest request = new AdRequest.Builder().addTestDevice("CE60A1FF38C0A32BEE2FC4A2362F784B").
+        return new AdRequest.Builder().addTestDevice("CE60A1FF38C0A32BEE2FC4A2362F784B").
                 addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        return request;
     }
 }

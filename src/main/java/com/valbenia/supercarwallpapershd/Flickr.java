@@ -120,13 +120,12 @@ public class Flickr {
 		String api_sig = MD5(DE_SECRET + "api_key" + DE_KEY + "auth_token"
 				+ DE_AUTHTOKEN + "formatjsonmethodflickr.photosets.getList");
 
-		String url = REST_URL + "?method=flickr.photosets.getList&format=json&api_key="
+		return REST_URL + "?method=flickr.photosets.getList&format=json&api_key="
 				+ DE_KEY
 				+ "&auth_token="
 				+ DE_AUTHTOKEN
 				+ "&api_sig="
 				+ api_sig;
-		return url;
 	}	
 	public static ArrayList<ImageItem> getLinkOfPage(int page) {
 		int select = Utils.randInt(0,AR_SECRET.length-1);
@@ -514,9 +513,8 @@ public class Flickr {
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "BC");
 		cipher.init(Cipher.ENCRYPT_MODE, newKey, ivspec);
 		byte[] encrypted = cipher.doFinal(plainText);
-		String encryptedString = Base64.encodeToString(encrypted,
+		return Base64.encodeToString(encrypted,
 				Base64.NO_WRAP);
-		return encryptedString;
 	}
 
 	public static String Decode(String string) {
@@ -581,14 +579,12 @@ public class Flickr {
 
 	public static int getCurrentPage(Context c) {
 		SharedPreferences pref = c.getSharedPreferences("info_flickr", 0);
-		int result = pref.getInt("page", 1);
-		return result;
+		return pref.getInt("page", 1);
 	}
 
 	public static int getCurrentImage(Context c) {
 		SharedPreferences pref = c.getSharedPreferences("info_flickr", 0);
-		int result = pref.getInt("image", 0);
-		return result;
+		return pref.getInt("image", 0);
 	}
 	
 	public static void check(ArrayList<ImageItem> listImage2) {
