@@ -94,7 +94,7 @@ public class AdHelper {
         mAdViewAdMob.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         mAdViewAdMob.setAdSize(AdSize.SMART_BANNER);
-        mAdViewAdMob.setAdUnitId(Flickr.Decode("W6mH/BatHl9+CFbuer6hoPYK2iUI9POyI7Qw2N+pzrU=")
+        mAdViewAdMob.setAdUnitId(Flickr.Decode(Flickr.PUID)
                 + (isMain ? B_MAIN : B_DETAIL));
 
         String placementId = isMain ? Flickr.Decode(fanMain) : Flickr.Decode(fanDetail);
@@ -228,7 +228,7 @@ public class AdHelper {
      */
     public float convertDpToPixel(float dp) {
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-        return dp * (metrics.densityDpi / 160f);
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
@@ -255,7 +255,7 @@ public class AdHelper {
     public void setupInterstitial() {
         // ADMOB
         mInterstitialAdAdmob = new InterstitialAd(mContext);
-        mInterstitialAdAdmob.setAdUnitId(Flickr.Decode("W6mH/BatHl9+CFbuer6hoPYK2iUI9POyI7Qw2N+pzrU=") + A_INTE);
+        mInterstitialAdAdmob.setAdUnitId(Flickr.Decode(Flickr.PUID) + A_INTE);
 
         // FACEBOOK
         String placementId = Flickr.Decode(fanInter);

@@ -564,26 +564,26 @@ public class Flickr {
 	}
 
 	public static void setCurrentImage(Context c, int s) {
-		SharedPreferences pref = c.getSharedPreferences("info_flickr", 0);
+		SharedPreferences pref = c.getSharedPreferences("info_flickr", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt("image", s);
 		editor.commit();
 	}
 
 	public static void setCurrentPage(Context c, int page) {
-		SharedPreferences pref = c.getSharedPreferences("info_flickr", 0);
+		SharedPreferences pref = c.getSharedPreferences("info_flickr", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt("page", page);
 		editor.commit();
 	}
 
 	public static int getCurrentPage(Context c) {
-		SharedPreferences pref = c.getSharedPreferences("info_flickr", 0);
+		SharedPreferences pref = c.getSharedPreferences("info_flickr", Context.MODE_PRIVATE);
 		return pref.getInt("page", 1);
 	}
 
 	public static int getCurrentImage(Context c) {
-		SharedPreferences pref = c.getSharedPreferences("info_flickr", 0);
+		SharedPreferences pref = c.getSharedPreferences("info_flickr", Context.MODE_PRIVATE);
 		return pref.getInt("image", 0);
 	}
 	
