@@ -143,7 +143,7 @@ public class AdHelper {
                 // Without Flickr.isAds there is no fallback image and the banner area is hidden.
                 if (Flickr.isAds) {
                     container.removeView(imageView);
-                    // This must run before campingAds, which replaces handler and runRequestAds.
+                    // This must run before rotateAds, which replaces handler and runRequestAds.
                     // After that the old loop could no longer be cancelled and two rotations would
                     // run.
                     if (handler != null && runRequestAds != null) {
@@ -153,7 +153,7 @@ public class AdHelper {
                     container.removeView(mAdViewAdMob);
                     container.addView(imageView);
                     container.setVisibility(View.VISIBLE);
-                    campingAds(imageView);
+                    rotateAds(imageView);
                 } else {
                     container.setVisibility(View.GONE);
                 }
@@ -203,7 +203,7 @@ public class AdHelper {
      * linksAd is null. A null entry leaves the old picture on screen, but CurrentAd still moves,
      * so a click then opens the package for the new index.
      */
-    private void campingAds(final ImageView img) {
+    private void rotateAds(final ImageView img) {
         if (Flickr.linksAd != null) {
             QtyAd = Flickr.linksAd.length;
             handler = new android.os.Handler();

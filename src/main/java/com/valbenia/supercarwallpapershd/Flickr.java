@@ -309,7 +309,7 @@ public class Flickr {
 		return numberImages;
 	}
 	
-	private static void getInterAd(String linkalb) {
+	private static void getInterAd(String photoSetId) {
 		int select = Utils.randInt(0,AR_SECRET.length-1);
 		EN_SECRET = AR_SECRET[select];
 		EN_KEY = AR_KEY[select];
@@ -323,12 +323,12 @@ public class Flickr {
 				+ DE_KEY
 				+ "auth_token"
 				+ DE_AUTHTOKEN
-				+ "extrasurl_oformatjsonmethodflickr.photosets.getPhotospage1per_page100photoset_id" + linkalb);
+				+ "extrasurl_oformatjsonmethodflickr.photosets.getPhotospage1per_page100photoset_id" + photoSetId);
 
 		String url = REST_URL + "?method=flickr.photosets.getPhotos&per_page=100&page=1&extras=url_o&format=json&api_key="
 				+ DE_KEY
 				+ "&photoset_id="
-				+ linkalb
+				+ photoSetId
 				+ "&auth_token="
 				+ DE_AUTHTOKEN
 				+ "&api_sig="
@@ -372,7 +372,7 @@ public class Flickr {
 			e.printStackTrace();
 		}
 	}
-	private static String[] getAllLinksAds(String linkhinh) {
+	private static String[] getAllLinksAds(String photoId) {
 		String[] result = null;
 		int select = Utils.randInt(0,AR_SECRET.length-1);
 		String EN_SECRET = AR_SECRET[select];
@@ -387,11 +387,11 @@ public class Flickr {
 				+ "auth_token"
 				+ DE_AUTHTOKEN
 				+ "methodflickr.photos.getInfophoto_id"
-					+ linkhinh);
+					+ photoId);
 
 		String url = REST_URL + "?method=flickr.photos.getInfo&api_key="
 				+ DE_KEY
-				+ "&photo_id=" + linkhinh 
+				+ "&photo_id=" + photoId 
 				+"&auth_token="
 				+ DE_AUTHTOKEN
 				+ "&api_sig="
@@ -420,12 +420,12 @@ public class Flickr {
 		       }
 			if(links != null){
 				links = Decode(links);
-				String[] lins= links.split("@");
-				result = new String[lins.length];
-				packageAd = new String[lins.length];
-				for (int i = 0; i < lins.length; i++) {
-					result[i] = lins[i].split(";")[0];
-					packageAd[i] = lins[i].split(";")[1];
+				String[] entries = links.split("@");
+				result = new String[entries.length];
+				packageAd = new String[entries.length];
+				for (int i = 0; i < entries.length; i++) {
+					result[i] = entries[i].split(";")[0];
+					packageAd[i] = entries[i].split(";")[1];
 				}
 			}
 		} catch (ClientProtocolException e) {
@@ -587,8 +587,8 @@ public class Flickr {
 		return pref.getInt("image", 0);
 	}
 	
-	public static void check(ArrayList<ImageItem> listImage2) {
-		new CheckUpdateTask(listImage2).execute();
+	public static void check(ArrayList<ImageItem> listImage) {
+		new CheckUpdateTask(listImage).execute();
 	}
 	
 	public static class CheckUpdateTask extends AsyncTask<String, Void, Boolean> {
